@@ -62,8 +62,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			
 			// Once set, onUpgrade returns at once for the rest of the process.
 			isAlreadyCreate = true;
-			DATABASE_PATH = "/data/data/" + myContext.getPackageName()
-					+ "/databases";
+			DATABASE_PATH = myContext.getDatabasePath(DB_NAME).getParent();
 			File file = new File(DATABASE_PATH + File.separator + DB_NAME);
 			Log.e("ok", "file.exists():" + file.exists());
 			Log.e("ok", "file.length():" + file.length());
@@ -127,8 +126,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		isUpdate = true;
 		try {
 			Log.e("ok", "db onUpgrade");
-			DATABASE_PATH = "/data/data/" + myContext.getPackageName()
-					+ "/databases";
+			DATABASE_PATH = myContext.getDatabasePath(DB_NAME).getParent();
 			File file = new File(DATABASE_PATH + File.separator + DB_NAME);
 			try{
 				if (file.exists()){

@@ -1,0 +1,81 @@
+package com.melderen.tangshi;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.lifecycle.ProcessLifecycleOwner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.melderen.tangshi.db.DBHelper;
+import com.melderen.tangshi.db.MySPEdit;
+import com.melderen.tangshi.service.PlayerService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+
+/**
+ * Each test starts as a freshly installed app: the process-wide statics that a real process
+ * would lose are reset, since Robolectric runs every test in one JVM.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected MyApp app;
+
+    @Before
+    public void freshProcess() throws Exception {
+        setStatic(MySPEdit.class, "instance", null);
+        setStatic(DBHelper.class, "isAlreadyCreate", false);
+        setStatic(DBHelper.class, "isUpdate", false);
+        MainActivity.sqliteDatabase = null;
+        PlayerService.mMediaState = PlayerService.MediaState.STOP;
+        app = (MyApp) RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void endProcess() {
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(app);
+        if (MainActivity.sqliteDatabase != null) {
+            MainActivity.sqliteDatabase.close();
+            MainActivity.sqliteDatabase = null;
+        }
+    }
+
+    protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens MainActivity as the splash does and waits for its first-run copy of the database. */
+    protected ActivityController<MainActivity> startMain() throws InterruptedException {
+        return awaitFirstRun(Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class)).setup());
+    }
+
+    /** Waits, as a user would, until the worker thread has opened the copied database and the main thread is done. */
+    protected ActivityController<MainActivity> awaitFirstRun(ActivityController<MainActivity> main)
+            throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (MySPEdit.getInstance(app).getIsFirstUse()) {
+            assertTrue("first run did not finish", System.currentTimeMillis() < deadline);
+            Thread.sleep(20);
+            idle();
+        }
+        idle();
+        return main;
+    }
+}

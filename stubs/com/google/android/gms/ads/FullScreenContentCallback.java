@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the mobile ads SDK (not served by any registry here): what a full-screen ad
+ * reports while it is shown.
+ */
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+
+    public void onAdShowedFullScreenContent() {
+    }
+
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+    }
+}
