@@ -106,6 +106,10 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 					// thread.
 					DBHelper dbHelper = new DBHelper(MainActivity.this, "DB_DICT.db", 2);
 					try {
+						// The first open copies the bundled file over the one SQLite has open, so
+						// the helper opens again to hand on a connection to the copy.
+						dbHelper.getWritableDatabase();
+						dbHelper.close();
 						sqliteDatabase = dbHelper.getWritableDatabase();
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -3,12 +3,19 @@ package com.melderen.tangshi;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.melderen.tangshi.bean.PoemBean;
 import com.melderen.tangshi.db.DBHelper;
 import com.melderen.tangshi.db.MySPEdit;
 import com.melderen.tangshi.service.PlayerService;
@@ -77,5 +84,35 @@ public abstract class AppTestBase {
         }
         idle();
         return main;
+    }
+
+    /** The fragment on a ViewPager's page, once the pager is moved there. */
+    protected static Fragment page(FragmentActivity activity, int position) {
+        androidx.viewpager.widget.ViewPager pager = activity.findViewById(R.id.pager);
+        pager.setCurrentItem(position, false);
+        idle();
+        return activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
+    }
+
+    protected static ListView poemList(MainActivity main, int tab) {
+        return page(main, tab).getView().findViewById(R.id.listView);
+    }
+
+    /** Taps a row as a user would and hands back the intent it started. */
+    protected static Intent tap(Activity activity, ListView list, int row) {
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The intent the lists build to open a record's detail. */
+    protected Intent detailIntent(PoemBean bean) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("bean", bean);
+        return new Intent(app, DetailActivity.class).putExtras(bundle);
+    }
+
+    protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 }
