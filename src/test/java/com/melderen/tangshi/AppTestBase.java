@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.melderen.tangshi.bean.PoemBean;
 import com.melderen.tangshi.db.DBHelper;
+import com.melderen.tangshi.db.DBManager;
 import com.melderen.tangshi.db.MySPEdit;
 import com.melderen.tangshi.service.PlayerService;
 
@@ -28,6 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Each test starts as a freshly installed app: the process-wide statics that a real process
@@ -114,5 +118,24 @@ public abstract class AppTestBase {
 
     protected static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Every screen with a title bar and an ad container, open after the first run. */
+    protected List<ActivityController<? extends BaseFragmentActivity>> everyScreen() throws Exception {
+        ActivityController<MainActivity> main = startMain();
+        PoemBean poem = DBManager.getOnePoemByID(app, 11);
+        ArrayList<PoemBean> authors = DBManager.getListByAuth(app, "李白");
+        authors.add(authors.get(0));
+        Bundle list = new Bundle();
+        list.putSerializable("list", authors);
+        return Arrays.asList(main,
+                Robolectric.buildActivity(DetailActivity.class, detailIntent(poem)).setup(),
+                Robolectric.buildActivity(ReadActivity.class, detailIntent(poem)).setup(),
+                Robolectric.buildActivity(CollectActivity.class).setup(),
+                Robolectric.buildActivity(SearchActivity.class).setup(),
+                Robolectric.buildActivity(SearchResultActivity.class, new Intent().putExtra("searchKey", "明月")).setup(),
+                Robolectric.buildActivity(AuthResultActivity.class, new Intent().putExtras(list)).setup(),
+                Robolectric.buildActivity(ArticleGridViewActivity.class, new Intent().putExtra("poem", poem.getGushi())).setup(),
+                Robolectric.buildActivity(SettingActivity.class).setup());
     }
 }
