@@ -44,7 +44,7 @@ public class DetailActivity extends BaseFragmentActivity implements View.OnClick
 		titleText = (TextView) findViewById(R.id.titleText);
 		// Titles containing the full-width colon show only the part after it, e.g. "A：B" shows
 		// "B".
-		titleText.setText(bean.getTitle().contains("：") ? bean.getTitle().split("：")[1] : bean.getTitle());
+		titleText.setText(bean.getTitle().contains("：") ? bean.getTitle().split("：", -1)[1] : bean.getTitle());
 		titleText.setOnClickListener(this);
 
 		// Initialize the ViewPager and set an adapter
@@ -151,7 +151,7 @@ public class DetailActivity extends BaseFragmentActivity implements View.OnClick
 				if(num == 0)
 				{
 					if(bean.getTitle().contains("："))
-						text = bean.getTitle().split("：")[1] + "\n" + bean.getTitle().split("：")[0] + "/" + bean.getZuozhe() + "\n" + bean.getGushi();
+						text = bean.getTitle().split("：", -1)[1] + "\n" + bean.getTitle().split("：")[0] + "/" + bean.getZuozhe() + "\n" + bean.getGushi();
 					else
 						text = bean.getTitle() + "\n" + bean.getZuozhe() + "\n" + bean.getGushi();
 				}

@@ -116,6 +116,14 @@ public abstract class AppTestBase {
         return new Intent(app, DetailActivity.class).putExtras(bundle);
     }
 
+    /** The detail of 靜夜思 after the first run, with its analysis sections replaced by these. */
+    protected DetailActivity detailWithSections(String jiedu) throws Exception {
+        startMain();
+        PoemBean poem = DBManager.getOnePoemByID(app, 11);
+        poem.setJiedu(jiedu);
+        return open(DetailActivity.class, detailIntent(poem));
+    }
+
     protected static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }

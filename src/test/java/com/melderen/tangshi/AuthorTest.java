@@ -39,9 +39,10 @@ public class AuthorTest extends AppTestBase {
         DetailActivity author = open(DetailActivity.class, shadowOf(result).getNextStartedActivity());
         assertEquals("李白", ((TextView) author.findViewById(R.id.titleText)).getText().toString());
         TabLayout tabs = author.findViewById(R.id.tablayout);
-        assertEquals(3, tabs.getTabCount());
+        assertEquals(4, tabs.getTabCount());
         assertEquals("生平", tabs.getTabAt(1).getText().toString());
         assertEquals("詩風", tabs.getTabAt(2).getText().toString());
+        assertEquals("參考資料", tabs.getTabAt(3).getText().toString());
         View bio = page(author, 0).getView();
         assertTrue(((TextView) bio.findViewById(R.id.contentText)).getText().toString().startsWith("李白（701年"));
         assertEquals(View.GONE, bio.findViewById(R.id.authorText).getVisibility());

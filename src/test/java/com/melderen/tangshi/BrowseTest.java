@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.material.tabs.TabLayout;
@@ -68,17 +69,32 @@ public class BrowseTest extends AppTestBase {
         DetailActivity detail = open(DetailActivity.class, intent);
         assertEquals("月下獨酌", ((TextView) detail.findViewById(R.id.titleText)).getText().toString());
         TabLayout tabs = detail.findViewById(R.id.tablayout);
-        assertEquals(3, tabs.getTabCount());
+        assertEquals(4, tabs.getTabCount());
         assertEquals("詩文", tabs.getTabAt(0).getText().toString());
         assertEquals("注釋", tabs.getTabAt(1).getText().toString());
         assertEquals("賞析", tabs.getTabAt(2).getText().toString());
+        assertEquals("參考資料", tabs.getTabAt(3).getText().toString());
         TextView content = page(detail, 0).getView().findViewById(R.id.contentText);
         assertTrue(content.getText().toString().startsWith("花間一壺酒，獨酌無相親。\n"));
         TextView notes = page(detail, 1).getView().findViewById(R.id.analysisText);
         assertTrue(notes.getText().toString().startsWith("將：和，共。\n及春：趁著春光。\n"));
+        TextView last = page(detail, 3).getView().findViewById(R.id.analysisText);
+        assertEquals("本頁內容依據公有領域古籍整理。", last.getText().toString());
 
         main.pause().resume();
         assertTrue(((PoemBean) list.getItemAtPosition(0)).isRead());
         assertTrue(DBManager.getOnePoemByID(app, 1).isRead());
+    }
+
+    @Test
+    public void analysisPageShowsTheSameTextWhenItsViewIsRebuilt() throws Exception {
+        DetailActivity detail = detailWithSections("Notes=&=&Moon, wine.<br>Alone.=&=&=&二=&=&乙=&=&=&三=&=&丙=&=&=&四=&=&丁");
+        assertEquals("Moon, wine.\nAlone.", analysis(page(detail, 1)));
+        page(detail, 3);                         // page 1 leaves the pager and loses its view
+        assertEquals("Moon, wine.\nAlone.", analysis(page(detail, 1)));
+    }
+
+    private static String analysis(Fragment page) {
+        return text(page.getView(), R.id.analysisText);
     }
 }

@@ -120,4 +120,25 @@ public class ReadAloudTest extends AppTestBase {
         assertEquals(PlayerService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         service.destroy();
     }
+
+    @Test
+    public void pauseCommandTogglesAndADestroyedServiceStopsTicking() throws Exception {
+        PlayerService.url = "https://audio.example.org/tangshi/jingyesi.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(PlayerService.url),
+                new ShadowMediaPlayer.MediaInfo(20000, 500));
+        Intent command = new Intent(app, PlayerService.class);
+        ServiceController<PlayerService> service = Robolectric.buildService(PlayerService.class,
+                new Intent(command).setAction(PlayerService.ACTION_PLAY)).create().startCommand(0, 1);
+        idleFor(1000);
+        assertEquals(PlayerService.MediaState.PLAYING, PlayerService.mMediaState);
+        service.withIntent(new Intent(command).setAction(PlayerService.ACTION_PAUSE)).startCommand(0, 2);
+        assertEquals(PlayerService.MediaState.PAUSE, PlayerService.mMediaState);
+        service.startCommand(0, 3);
+        assertEquals(PlayerService.MediaState.PLAYING, PlayerService.mMediaState);
+
+        service.destroy();                       // while playing, with a tick pending
+        shadowOf(app).clearBroadcastIntents();
+        idleFor(3000);
+        assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
+    }
 }

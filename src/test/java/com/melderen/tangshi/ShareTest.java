@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.melderen.tangshi.bean.PoemBean;
 import com.melderen.tangshi.db.DBManager;
 
 import org.junit.Test;
@@ -36,10 +35,7 @@ public class ShareTest extends AppTestBase {
 
     @Test
     public void analysisShareDropsReferenceTrailerAndAnonymousAuthor() throws Exception {
-        startMain();
-        PoemBean poem = DBManager.getOnePoemByID(app, 11);
-        poem.setJiedu("賞析=&=&作者：佚名思鄉之作。參考資料：某書 返回▲=&=&=&末=&=&略");
-        DetailActivity detail = open(DetailActivity.class, detailIntent(poem));
+        DetailActivity detail = detailWithSections("賞析=&=&作者：佚名思鄉之作。參考資料：某書 返回▲=&=&=&末=&=&略");
         assertEquals("思鄉之作。", share(detail, 1).getStringExtra(Intent.EXTRA_TEXT));
     }
 }

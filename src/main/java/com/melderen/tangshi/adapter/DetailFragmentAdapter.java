@@ -29,10 +29,10 @@ public class DetailFragmentAdapter extends FragmentPagerAdapter {
         super(fm);
         this.bean = bean;
         // getJiedu holds sections split by "=&=&=&", each written as "title=&=&body". Page 0 is
-        // the poem and page k shows section k-1. There are as many pages as sections, so the last
-        // section never gets a page. For example, 3 sections give the poem plus 2 analysis pages.
+        // the poem and page k shows section k-1, so there is one page more than sections. For
+        // example, 3 sections give the poem plus 3 analysis pages.
         arr = bean.getJiedu().split("=&=&=&");
-        int count = arr.length;
+        int count = arr.length + 1;
         String[] titles = new String[count];
         titles[0] = context.getString(R.string.poem_content);
         for (int i = 0; i < count - 1; i++) {

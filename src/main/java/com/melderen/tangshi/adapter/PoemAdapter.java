@@ -69,7 +69,7 @@ public class PoemAdapter extends BaseAdapter {
         // C shows title "B" and name "A/C". With no colon, both views show the whole title.
         viewHolder.titleText.setText(bean.getTitle()
                 .contains("：") ?
-                bean.getTitle().split("：")[1] : bean.getTitle());
+                bean.getTitle().split("：", -1)[1] : bean.getTitle());
         if (!TextUtils.isEmpty(bean.getZuozhe())) {
             viewHolder.nameText.setText(bean.getTitle().split("：")[0] + "/" + bean.getZuozhe());
         } else {

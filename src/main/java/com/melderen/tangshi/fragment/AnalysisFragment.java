@@ -41,8 +41,9 @@ public class AnalysisFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_poem_analysis, container, false);
-        // Turns the stored HTML into plain text; every cut below works on that plain text.
-        detail = Html.fromHtml(detail).toString();
+        // Turns the stored HTML into a plain-text copy; every cut below works on that copy, so a
+        // rebuilt view starts again from the stored HTML.
+        String detail = Html.fromHtml(this.detail).toString();
         // Drops everything from the first "參考資料：" on, but only when "返回▲" also appears in the
         // text.
         if (detail.contains("參考資料：") && detail.contains("返回▲")) {

@@ -60,7 +60,7 @@ public class PoemFragment extends BaseFragment implements View.OnClickListener {
         titleText = view.findViewById(R.id.titleText);
         // Titles shaped "A：B" show only B here. Split on the full-width colon: "X：Y" gives title
         // "Y" and author prefix "X". Only the second segment is shown.
-        titleText.setText(bean.getTitle().contains("：") ? bean.getTitle().split("：")[1] : bean.getTitle());
+        titleText.setText(bean.getTitle().contains("：") ? bean.getTitle().split("：", -1)[1] : bean.getTitle());
         dictHintText = view.findViewById(R.id.dictHintText);
         authorText = view.findViewById(R.id.authorText);
 

@@ -159,7 +159,8 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
     @Override
     public void onDestroy() {
         // Nulling both fields makes a second call do nothing. The receiver is the one registered
-        // in onCreate.
+        // in onCreate. Pending progress ticks go with the player.
+        mHandler.removeCallbacks(mProgressRun);
         if (null != mMediaPlayer){
             mMediaPlayer.stop();
             mMediaPlayer.release();
@@ -187,13 +188,14 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
         if (ACTION_PLAY.equals(action)){
             playMusic();
         }
-        // Toggles between pause and start based on mMediaState. mMediaState itself is not changed
-        // here.
+        // Toggles between pause and start based on mMediaState, and records the new state.
         if(ACTION_PAUSE.equals(action)) {
             if(mMediaState == MediaState.PLAYING){
                 mMediaPlayer.pause();
+                mMediaState = MediaState.PAUSE;
             }else{
                 mMediaPlayer.start();
+                mMediaState = MediaState.PLAYING;
             }
         }
 
@@ -224,9 +226,11 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 
             mMediaPlayer.setLooping(false);
         } catch (Exception e) {
-            // On failure the error is only logged and the state stays START. The ID_TAG 1
-            // broadcast still goes out.
+            // On failure the error is logged and reported as a playback error is: the state goes
+            // to STOP and the ID_TAG 2 broadcast resets the UI, with no ID_TAG 1 broadcast.
             e.printStackTrace();
+            onCompletion(mMediaPlayer);
+            return;
         }
         Intent iReceiver = new Intent();
         iReceiver.setAction("com.fourteam.vkmusic.RECEIVER_REFRESH");
