@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat;
 import com.google.android.gms.ads.AdView;
 import com.melderen.tangshi.bean.PoemBean;
 import com.melderen.tangshi.db.MySPEdit;
+import com.melderen.tangshi.db.ReadConstants;
 import com.melderen.tangshi.service.PlayerService;
 
 public class ReadActivity extends BaseFragmentActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
@@ -64,7 +65,7 @@ public class ReadActivity extends BaseFragmentActivity implements View.OnClickLi
 		mReceiver = new ProgressBroadcastReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		// Must match the action PlayerService broadcasts; onDestroy unregisters the receiver.
-		intentFilter.addAction("com.fourteam.vkmusic.RECEIVER_REFRESH");
+		intentFilter.addAction(ReadConstants.RECEIVER_REFRESH);
 		registerReceiver(mReceiver, intentFilter);
 	}
 
@@ -75,22 +76,22 @@ public class ReadActivity extends BaseFragmentActivity implements View.OnClickLi
 				// Set before every broadcast so the service plays this poem's reading.
 				PlayerService.url = bean.getReadUrl();
 				Intent mIntent = new Intent();
-				mIntent.setAction("com.notifications.intent.action.ButtonClick");
+				mIntent.setAction(PlayerService.ACTION_BUTTON);
 				// Each player state maps to the ButtonId the service expects. The icon shows the
 				// action the next tap will take. If the state matches none, the broadcast goes out
 				// without a ButtonId.
 				if (PlayerService.mMediaState == PlayerService.MediaState.PAUSE) {
 					playButton.setImageResource(R.drawable.lockscreen_pause);
-					mIntent.putExtra("ButtonId", 7);
+					mIntent.putExtra(PlayerService.INTENT_BUTTONID_TAG, PlayerService.BUTTON_RESTART_ID);
 				} else if (PlayerService.mMediaState == PlayerService.MediaState.STOP) {
 					playButton.setImageResource(R.drawable.lockscreen_pause);
-					mIntent.putExtra("ButtonId", 2);
+					mIntent.putExtra(PlayerService.INTENT_BUTTONID_TAG, PlayerService.BUTTON_PLAY_ID);
 				} else if (PlayerService.mMediaState == PlayerService.MediaState.START) {
 					playButton.setImageResource(R.drawable.lockscreen_play);
-					mIntent.putExtra("ButtonId", 4);
+					mIntent.putExtra(PlayerService.INTENT_BUTTONID_TAG, PlayerService.BUTTON_STOP_ID);
 				} else if (PlayerService.mMediaState == PlayerService.MediaState.PLAYING) {
 					playButton.setImageResource(R.drawable.lockscreen_play);
-					mIntent.putExtra("ButtonId", 6);
+					mIntent.putExtra(PlayerService.INTENT_BUTTONID_TAG, PlayerService.BUTTON_PAUSE_ID);
 				}
 				sendBroadcast(mIntent);
 				break;
@@ -113,14 +114,14 @@ public class ReadActivity extends BaseFragmentActivity implements View.OnClickLi
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		// Seeks only when the finger lifts, not during the drag; "proc" is the bar's progress.
 		Intent mIntent = new Intent();
-		mIntent.setAction("com.notifications.intent.action.ButtonClick");
-		mIntent.putExtra("ButtonId", 5);
+		mIntent.setAction(PlayerService.ACTION_BUTTON);
+		mIntent.putExtra(PlayerService.INTENT_BUTTONID_TAG, PlayerService.BUTTON_SET_PROGRESS);
 		mIntent.putExtra("proc", seekBar.getProgress());
 		sendBroadcast(mIntent);
 	}
 
 	private void stopPlay() {
-		// Resets the controls to their idle state, then sends the same ButtonId 4 as tapping play
+		// Resets the controls to their idle state, then sends the same BUTTON_STOP_ID as tapping play
 		// while started.
 		playButton.setImageResource(R.drawable.lockscreen_play);
 		pBar.setProgress(0);
@@ -128,9 +129,9 @@ public class ReadActivity extends BaseFragmentActivity implements View.OnClickLi
 		totalTimeText.setText("0:00");
 		PlayerService.url = bean.getReadUrl();
 		Intent mIntent = new Intent();
-		mIntent.setAction("com.notifications.intent.action.ButtonClick");
+		mIntent.setAction(PlayerService.ACTION_BUTTON);
 		playButton.setImageResource(R.drawable.lockscreen_play);
-		mIntent.putExtra("ButtonId", 4);
+		mIntent.putExtra(PlayerService.INTENT_BUTTONID_TAG, PlayerService.BUTTON_STOP_ID);
 		sendBroadcast(mIntent);
 	}
 
@@ -185,11 +186,11 @@ public class ReadActivity extends BaseFragmentActivity implements View.OnClickLi
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			if (action.equals("com.fourteam.vkmusic.RECEIVER_REFRESH")) {
+			if (action.equals(ReadConstants.RECEIVER_REFRESH)) {
 				// A missing ID_TAG reads as 0 and is treated as a progress update.
-				int id_tag = intent.getIntExtra("ID_TAG", 0);
+				int id_tag = intent.getIntExtra(ReadConstants.ID_TAG, ReadConstants.ACTION_REFRESH);
 				switch (id_tag) {
-					case 0:
+					case ReadConstants.ACTION_REFRESH:
 						int progress = intent.getIntExtra("progress", 0);
 						int total = intent.getIntExtra("total", 0);
 						int currentPosition = intent.getIntExtra("currentPosition", 0);
@@ -199,21 +200,21 @@ public class ReadActivity extends BaseFragmentActivity implements View.OnClickLi
 						playTimeText.setText(currentPosition / 1000 / 60 + ":" + String.format("%02d", currentPosition / 1000 % 60));
 						totalTimeText.setText(total / 1000 / 60 + ":" + String.format("%02d", total / 1000 % 60));
 						break;
-					case 1:
+					case ReadConstants.ACTION_START:
 						// The bar stays disabled until the next progress update enables it again.
 						pBar.setEnabled(false);
 						playButton.setImageResource(R.drawable.lockscreen_pause);
 						break;
-					case 2:
+					case ReadConstants.ACTION_STOP:
 						playButton.setImageResource(R.drawable.lockscreen_play);
 						pBar.setProgress(0);
 						playTimeText.setText("0:00");
 						totalTimeText.setText("0:00");
 						break;
-					case 5:
+					case ReadConstants.ACTION_PAUSE:
 						playButton.setImageResource(R.drawable.lockscreen_play);
 						break;
-					case 6:
+					case ReadConstants.ACTION_RESTART:
 						playButton.setImageResource(R.drawable.lockscreen_pause);
 						break;
 					default:

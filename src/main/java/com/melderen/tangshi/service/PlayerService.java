@@ -10,6 +10,8 @@ import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.IBinder;
 
+import com.melderen.tangshi.db.ReadConstants;
+
 /**
  * Background audio player driven by start intents and button broadcasts. It reports to the UI
  * through refresh broadcasts whose ID_TAG is 0 for a progress tick, 1 when preparation starts and
@@ -30,7 +32,7 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
                 buttonId = intent.getIntExtra(INTENT_BUTTONID_TAG, 0);
 
                 switch (buttonId){
-                    case BUTTON_PALY_ID:
+                    case BUTTON_PLAY_ID:
                         playMusic();
                         break;
                     case  BUTTON_STOP_ID:
@@ -50,7 +52,7 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
                         mMediaPlayer.seekTo(proc * mMediaPlayer.getDuration()/100);
                         break;
                     case BUTTON_RESTART_ID:
-                        ReStart();
+                        restart();
                         break;
                 }
             }
@@ -61,7 +63,7 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
      * These are the ButtonId values sent with ACTION_BUTTON. They must stay distinct because they
      * are switch cases.
      */
-    public static final int BUTTON_PALY_ID = 2;
+    public static final int BUTTON_PLAY_ID = 2;
     public static final int BUTTON_STOP_ID = 4;
     public static final int BUTTON_PAUSE_ID = 6;
     public static final int BUTTON_RESTART_ID = 7;
@@ -111,8 +113,8 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
             int procVal = currentPosition*100/total;
 
             Intent iReceiver = new Intent();
-            iReceiver.setAction("com.fourteam.vkmusic.RECEIVER_REFRESH");
-            iReceiver.putExtra("ID_TAG", 0);
+            iReceiver.setAction(ReadConstants.RECEIVER_REFRESH);
+            iReceiver.putExtra(ReadConstants.ID_TAG, ReadConstants.ACTION_REFRESH);
             iReceiver.putExtra("progress", procVal);
             iReceiver.putExtra("total", total);
             iReceiver.putExtra("currentPosition", currentPosition);
@@ -233,20 +235,20 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
             return;
         }
         Intent iReceiver = new Intent();
-        iReceiver.setAction("com.fourteam.vkmusic.RECEIVER_REFRESH");
-        iReceiver.putExtra("ID_TAG", 1);
+        iReceiver.setAction(ReadConstants.RECEIVER_REFRESH);
+        iReceiver.putExtra(ReadConstants.ID_TAG, ReadConstants.ACTION_START);
         sendBroadcast(iReceiver);
     }
 
     @Override
-    public void onCompletion(MediaPlayer arg0) {
+    public void onCompletion(MediaPlayer mediaPlayer) {
         mMediaState = MediaState.STOP;
 
         mHandler.removeCallbacks(mProgressRun);
 
         Intent iReceiver = new Intent();
-        iReceiver.setAction("com.fourteam.vkmusic.RECEIVER_REFRESH");
-        iReceiver.putExtra("ID_TAG", 2);
+        iReceiver.setAction(ReadConstants.RECEIVER_REFRESH);
+        iReceiver.putExtra(ReadConstants.ID_TAG, ReadConstants.ACTION_STOP);
         sendBroadcast(iReceiver);
     }
 
@@ -261,7 +263,7 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
             mMediaPlayer.reset();
     }
 
-    private void ReStart(){
+    private void restart(){
         // Resumes without preparing again, so the player must already be prepared.
         mMediaState = MediaState.PLAYING;
 
@@ -282,7 +284,7 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         mMediaState = MediaState.STOP;
         // Returning false makes MediaPlayer also call onCompletion, which sends the ID_TAG 2
         // broadcast.
