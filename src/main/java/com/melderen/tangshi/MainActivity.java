@@ -104,7 +104,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 				public void run() {
 					// getWritableDatabase may create or upgrade the file, so it runs off the main
 					// thread.
-					DBHelper dbHelper = new DBHelper(MainActivity.this, "DB_DICT.db", 2);
+					DBHelper dbHelper = new DBHelper(MainActivity.this, DBHelper.DB_NAME, DBHelper.DB_VERSION);
 					try {
 						// The first open copies the bundled file over the one SQLite has open, so
 						// the helper opens again to hand on a connection to the copy.

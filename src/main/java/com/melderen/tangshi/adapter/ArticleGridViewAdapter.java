@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.melderen.tangshi.ArticleGridViewActivity;
 import com.melderen.tangshi.R;
 import com.melderen.tangshi.db.MySPEdit;
 
@@ -34,10 +35,10 @@ public class ArticleGridViewAdapter extends BaseAdapter {
     public int getCount() {
         // Rounds the cell count up to a multiple of 6 so the last row is always full. For example,
         // 28 characters give 28 + 6 - 28 % 6 = 30 cells. An empty poem gives 0 cells.
-        if (poem.length() % 6 == 0) {
+        if (poem.length() % ArticleGridViewActivity.COL_NUM == 0) {
             return poem.length();
         } else {
-            return poem.length() + 6 - poem.length() % 6;
+            return poem.length() + ArticleGridViewActivity.COL_NUM - poem.length() % ArticleGridViewActivity.COL_NUM;
         }
     }
 

@@ -69,11 +69,11 @@ public class DBHelper extends SQLiteOpenHelper {
 			// The copy runs only when the file is missing or smaller than 1,000,000 bytes, which
 			// includes the near-empty file SQLite has just created.
 			if (!file.exists() || file.length() < 1000 * 1000) {
-				// Messages 0 and 1 on MainActivity.handler bracket the copy. That handler must
-				// exist before the first open, or this throws and the copy is skipped.
-				MainActivity.handler.sendEmptyMessage(0);
+				// START_LOADING and LOADING_SUCCESS on MainActivity.handler bracket the copy. That
+				// handler must exist before the first open, or this throws and the copy is skipped.
+				MainActivity.handler.sendEmptyMessage(MainActivity.START_LOADING);
 				initialDatabase();
-				MainActivity.handler.sendEmptyMessage(1);
+				MainActivity.handler.sendEmptyMessage(MainActivity.LOADING_SUCCESS);
 			}
 
 		} catch (Exception e) {

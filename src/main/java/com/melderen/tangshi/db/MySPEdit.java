@@ -47,7 +47,7 @@ public class MySPEdit {
 	}
 	
 	public int getFontSize() {
-		return sPreferences.getInt("FontSize", 22);
+		return sPreferences.getInt("FontSize", AppConstants.FONT_MIDDLE);
 	}
 
 	public void setFontSize(int fontSize) {
