@@ -173,12 +173,12 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.searchButton:
-				Intent intent1 = new Intent(MainActivity.this, SearchActivity.class);
-				startActivity(intent1);
+				Intent searchIntent = new Intent(MainActivity.this, SearchActivity.class);
+				startActivity(searchIntent);
 				break;
 			case R.id.moreButton:
-				Intent intent2 = new Intent(MainActivity.this, SettingActivity.class);
-				startActivity(intent2);
+				Intent settingIntent = new Intent(MainActivity.this, SettingActivity.class);
+				startActivity(settingIntent);
 				break;
 			case R.id.collectButton:
 				Intent collectIntent = new Intent(this, CollectActivity.class);

@@ -141,8 +141,7 @@ public class ReadActivity extends BaseFragmentActivity implements View.OnClickLi
 	protected void checkReadMode() {
 		super.checkReadMode();
 		// The stored size goes to setTextSize(float), which uses sp units.
-		float scaledDensity = MySPEdit.getInstance(this).getFontSize();
-		detailText.setTextSize(scaledDensity);
+		detailText.setTextSize(MySPEdit.getInstance(this).getFontSize());
 		if (MySPEdit.getInstance(this).getIsDayMode()) {
 			wrapLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.title_bg));
 			detailText.setTextColor(ContextCompat.getColor(this, R.color.black));

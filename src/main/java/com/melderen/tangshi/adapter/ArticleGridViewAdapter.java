@@ -131,7 +131,7 @@ public class ArticleGridViewAdapter extends BaseAdapter {
                 .setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        goMarcketForDict();
+                        goMarketForDict();
                     }
                 })
                 .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -148,7 +148,7 @@ public class ArticleGridViewAdapter extends BaseAdapter {
     /**
      * If no app handles the market: URI, startActivity throws and only a toast is shown.
      */
-    private void goMarcketForDict() {
+    private void goMarketForDict() {
         try {
             Uri uri = Uri.parse("market://details?id=com.melderen.zidiancn");
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);

@@ -21,7 +21,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	public static final String DB_NAME = "DB_DICT.db";
 	public static final int DB_VERSION = 2;
 
-	private String DATABASE_PATH;
+	private String databasePath;
 	private SQLiteDatabase myDataBase = null;
 	private Context myContext;
 	private static boolean isUpdate;
@@ -62,8 +62,8 @@ public class DBHelper extends SQLiteOpenHelper {
 			
 			// Once set, onUpgrade returns at once for the rest of the process.
 			isAlreadyCreate = true;
-			DATABASE_PATH = myContext.getDatabasePath(DB_NAME).getParent();
-			File file = new File(DATABASE_PATH + File.separator + DB_NAME);
+			databasePath = myContext.getDatabasePath(DB_NAME).getParent();
+			File file = new File(databasePath + File.separator + DB_NAME);
 			Log.e("ok", "file.exists():" + file.exists());
 			Log.e("ok", "file.length():" + file.length());
 			// The copy runs only when the file is missing or smaller than 1,000,000 bytes, which
@@ -89,7 +89,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	 * @throws IOException
 	 */
 	private void copyDataBase() throws IOException {
-		File file = new File(DATABASE_PATH + File.separator + DB_NAME);
+		File file = new File(databasePath + File.separator + DB_NAME);
 		if (file.exists()) {
 			file.delete();
 		}
@@ -111,7 +111,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 
 	private void initialDatabase() throws IOException {
-		File dir = new File(DATABASE_PATH);
+		File dir = new File(databasePath);
 		if (!dir.exists())// 判断文件夹是否存在
 			dir.mkdir();// 如果不存,创建一个文件夹
 
@@ -126,8 +126,8 @@ public class DBHelper extends SQLiteOpenHelper {
 		isUpdate = true;
 		try {
 			Log.e("ok", "db onUpgrade");
-			DATABASE_PATH = myContext.getDatabasePath(DB_NAME).getParent();
-			File file = new File(DATABASE_PATH + File.separator + DB_NAME);
+			databasePath = myContext.getDatabasePath(DB_NAME).getParent();
+			File file = new File(databasePath + File.separator + DB_NAME);
 			try{
 				if (file.exists()){
 					// Removes the current file so that the onCreate call below copies the bundled

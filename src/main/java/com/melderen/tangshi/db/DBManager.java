@@ -18,7 +18,7 @@ public class DBManager {
 	 * Offset that unscramble subtracts from every char. For example, a stored char code of 1300
 	 * becomes 65.
 	 */
-	private static final int EXP = 1235;
+	private static final int CHAR_SHIFT = 1235;
 
 	public static void updateRead(Context context, int id){
 		// The id is an int joined into the SQL, so only a number can appear there.
@@ -83,21 +83,21 @@ public class DBManager {
 		
 	}
 	
-	// Decodes stored text by shifting every character back by EXP.
-	private static String unscramble(String paramString) {
-		StringBuffer localStringBuffer = new StringBuffer();
-		char[] arrayOfChar = paramString.toCharArray();
-		for (int i = 0; i < arrayOfChar.length; i++)
-			localStringBuffer.append((char) (arrayOfChar[i] - EXP));
-		return localStringBuffer.toString();
+	// Decodes stored text by shifting every character back by CHAR_SHIFT.
+	private static String unscramble(String text) {
+		StringBuffer decoded = new StringBuffer();
+		char[] chars = text.toCharArray();
+		for (int i = 0; i < chars.length; i++)
+			decoded.append((char) (chars[i] - CHAR_SHIFT));
+		return decoded.toString();
 	}
 	
-	public static PoemBean getOnePoemByID(Context context, int index){
+	public static PoemBean getOnePoemByID(Context context, int id){
 		PoemBean model = new PoemBean();
 		if (MainActivity.sqliteDatabase==null){
 			MainActivity.sqliteDatabase =  new DBHelper(context, DBHelper.DB_NAME, DBHelper.DB_VERSION).getWritableDatabase();
 		}
-		Cursor cursor = MainActivity.sqliteDatabase.rawQuery("select * from tangshi"+" where Id = '" + index + "'", null);
+		Cursor cursor = MainActivity.sqliteDatabase.rawQuery("select * from tangshi"+" where Id = '" + id + "'", null);
 		cursor.moveToFirst();
 		// If several rows match, the last one wins. Column 4 is decoded but its HTML is kept,
 		// unlike the author queries.
@@ -120,12 +120,12 @@ public class DBManager {
 		}
 		return model;
 	}
-	public static PoemBean getOneAuthByID(Context context, int index){
+	public static PoemBean getOneAuthByID(Context context, int id){
 		PoemBean model = new PoemBean();
 		if (MainActivity.sqliteDatabase==null){
 			MainActivity.sqliteDatabase =  new DBHelper(context, DBHelper.DB_NAME, DBHelper.DB_VERSION).getWritableDatabase();
 		}
-		Cursor cursor = MainActivity.sqliteDatabase.rawQuery("select * from tangshizuozhe"+" where Id = '" + index + "'", null);
+		Cursor cursor = MainActivity.sqliteDatabase.rawQuery("select * from tangshizuozhe"+" where Id = '" + id + "'", null);
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
 			model.setId(cursor.getInt(0));              

@@ -54,7 +54,6 @@ public class CollectArticleFragment extends BaseFragment implements AdapterView.
             list = new ArrayList<>();
         }
 
-        adapter = null;
         adapter = new PoemAdapter(getActivity(), list);
         listView.setAdapter(adapter);
     }

@@ -56,7 +56,6 @@ public class CollectAuthorFragment extends BaseFragment implements AdapterView.O
             list = new ArrayList<>();
 
         }
-        adapter = null;
         adapter = new PoemAdapter(getActivity(), list);
         listView.setAdapter(adapter);
     }

@@ -130,9 +130,9 @@ public class PoemFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.readButton://朗读
                 Intent readIntent = new Intent(getActivity(), ReadActivity.class);
-                Bundle derailBundle = new Bundle();
-                derailBundle.putSerializable("bean", bean);
-                readIntent.putExtras(derailBundle);
+                Bundle readBundle = new Bundle();
+                readBundle.putSerializable("bean", bean);
+                readIntent.putExtras(readBundle);
                 getActivity().startActivity(readIntent);
                 break;
 

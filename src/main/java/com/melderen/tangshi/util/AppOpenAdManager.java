@@ -95,15 +95,13 @@ public class AppOpenAdManager {
             @NonNull final Activity activity,
             @NonNull MyApp.OnShowAdCompleteListener onShowAdCompleteListener) {
 
-        Activity activity_source = activity;
-
         // With the pro state no ad is shown. A splash screen goes straight to MainActivity without
         // calling the listener; other activities get the callback at once.
         if (MySPEdit.getInstance(activity).getProState()){
-            if (activity_source instanceof SplashActivity){
-                Intent intent = new Intent(activity_source,MainActivity.class);
+            if (activity instanceof SplashActivity){
+                Intent intent = new Intent(activity,MainActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                activity_source.startActivity(intent);
+                activity.startActivity(intent);
             }else{
                 onShowAdCompleteListener.onShowAdComplete();
             }
