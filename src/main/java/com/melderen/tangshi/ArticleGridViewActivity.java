@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 import com.melderen.tangshi.adapter.ArticleGridViewAdapter;
@@ -64,13 +63,13 @@ public class ArticleGridViewActivity extends BaseFragmentActivity implements Vie
 		}
 		poem = sb.toString();
 		
-		articleGridView = (GridView) findViewById(R.id.articleGridView);
+		articleGridView = findViewById(R.id.articleGridView);
 		adapter = new ArticleGridViewAdapter(this, poem);
 		articleGridView.setAdapter(adapter);
 		
-		titleText = (TextView) findViewById(R.id.titleText);
+		titleText = findViewById(R.id.titleText);
 		titleText.setOnClickListener(this);
-		wrapLayout = (RelativeLayout) findViewById(R.id.wrapLayout);
+		wrapLayout = findViewById(R.id.wrapLayout);
 		
 		boolean isProMode = MySPEdit.getInstance(this).getProState();
 		if(!isProMode){

@@ -7,7 +7,6 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 import com.melderen.tangshi.adapter.PoemAdapter;
@@ -58,15 +57,15 @@ public class AuthResultActivity extends BaseFragmentActivity implements AdapterV
 		}
 		else
 		{
-			ListView listView = (ListView) findViewById(R.id.listView);
+			ListView listView = findViewById(R.id.listView);
 			listView.setOnItemClickListener(this);
 			adapter = new PoemAdapter(this, list);
 			listView.setAdapter(adapter);
 				
-			titleText = (TextView) findViewById(R.id.titleText);
+			titleText = findViewById(R.id.titleText);
 			titleText.setText(R.string.search_result);
 			titleText.setOnClickListener(this);
-			wrapLayout = (RelativeLayout) findViewById(R.id.wrapLayout);
+			wrapLayout = findViewById(R.id.wrapLayout);
 		}
 	}
 

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -39,21 +38,21 @@ public class CollectActivity extends BaseFragmentActivity implements View.OnClic
 			loadBanner();
 		}
 
-		titleText = (TextView) findViewById(R.id.titleText);
+		titleText = findViewById(R.id.titleText);
 		titleText.setText(R.string.collect_list);
 		titleText.setOnClickListener(this);
 		// Must be set in onCreate because checkReadMode, called from onResume, uses it without a
 		// null check.
-		wrapLayout = (RelativeLayout) findViewById(R.id.wrapLayout);
+		wrapLayout = findViewById(R.id.wrapLayout);
 		
 		// Initialize the ViewPager and set an adapter
 		adapter = new CollectFragmentAdapter(getSupportFragmentManager(), this);
 		
-        ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        ViewPager pager = findViewById(R.id.pager);
         pager.setAdapter(adapter);
 		
         // Bind the TabLayout to the ViewPager
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tablayout);
+        TabLayout tabLayout = findViewById(R.id.tablayout);
         // Called after setAdapter so the tabs are built from the adapter's pages.
         tabLayout.setupWithViewPager(pager);
 	}

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -41,7 +40,7 @@ public class DetailActivity extends BaseFragmentActivity implements View.OnClick
 		// The intent must carry a "bean" extra; nothing here checks for null.
 		bean = (PoemBean) getIntent().getExtras().getSerializable("bean");
 
-		titleText = (TextView) findViewById(R.id.titleText);
+		titleText = findViewById(R.id.titleText);
 		// Titles containing the full-width colon show only the part after it, e.g. "A：B" shows
 		// "B".
 		titleText.setText(bean.getTitle().contains("：") ? bean.getTitle().split("：", -1)[1] : bean.getTitle());
@@ -49,10 +48,10 @@ public class DetailActivity extends BaseFragmentActivity implements View.OnClick
 
 		// Initialize the ViewPager and set an adapter
 		adapter = new DetailFragmentAdapter(getSupportFragmentManager(), this, bean);
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         pager.setAdapter(adapter);
         // Bind the TabLayout to the ViewPager
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tablayout);
+        TabLayout tabLayout = findViewById(R.id.tablayout);
         tabLayout.setupWithViewPager(pager);
         
         boolean isProMode = MySPEdit.getInstance(this).getProState();
@@ -63,10 +62,10 @@ public class DetailActivity extends BaseFragmentActivity implements View.OnClick
 			loadBanner();
 		}
 
-		((ImageButton)findViewById(R.id.shareButton)).setOnClickListener(this);
-		((ImageButton)findViewById(R.id.moreButton)).setOnClickListener(this);
+		findViewById(R.id.shareButton).setOnClickListener(this);
+		findViewById(R.id.moreButton).setOnClickListener(this);
 
-        collectButton = (ImageButton) findViewById(R.id.collectButton);
+        collectButton = findViewById(R.id.collectButton);
         collectButton.setOnClickListener(this);
         // A reserved value of "1" means collected; any other value, including null, shows the
         // uncollected icon.
@@ -75,7 +74,7 @@ public class DetailActivity extends BaseFragmentActivity implements View.OnClick
         else
         	collectButton.setImageResource(R.drawable.decollect_xml);
 
-		wrapLayout = (RelativeLayout) findViewById(R.id.wrapLayout);
+		wrapLayout = findViewById(R.id.wrapLayout);
 	}
 	
 	@Override

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -35,9 +34,9 @@ public class InviteAppraiseActivity extends BaseFragmentActivity implements View
 
         ((TextView)findViewById(R.id.titleText)).setText(getString(R.string.invite_appraise, getString(R.string.app_name)));
 
-        ((Button)findViewById(R.id.likeButton)).setOnClickListener(this);
-        ((Button)findViewById(R.id.notLikeButton)).setOnClickListener(this);
-        ((Button)findViewById(R.id.ignoreButton)).setOnClickListener(this);
+        findViewById(R.id.likeButton).setOnClickListener(this);
+        findViewById(R.id.notLikeButton).setOnClickListener(this);
+        findViewById(R.id.ignoreButton).setOnClickListener(this);
 
         if(Build.VERSION.SDK_INT >= 21) {
             manager = ReviewManagerFactory.create(this);

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -66,9 +65,9 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
 						// Same pager and tab setup as the non-first-use branch in onCreate.
 						adapter = new MainFragmentAdapter(getSupportFragmentManager(), MainActivity.this);
-						final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
+						final ViewPager viewPager = findViewById(R.id.pager);
 						viewPager.setAdapter(adapter);
-						TabLayout tabLayout = (TabLayout) findViewById(R.id.tablayout);
+						TabLayout tabLayout = findViewById(R.id.tablayout);
 						tabLayout.setupWithViewPager(viewPager);
 
 						pDialog.dismiss();
@@ -93,9 +92,9 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		mySPEdit = MySPEdit.getInstance(this);
 		if (!mySPEdit.getIsFirstUse()) {
 			adapter = new MainFragmentAdapter(getSupportFragmentManager(), this);
-			final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
+			final ViewPager viewPager = findViewById(R.id.pager);
 			viewPager.setAdapter(adapter);
-			TabLayout tabLayout = (TabLayout) findViewById(R.id.tablayout);
+			TabLayout tabLayout = findViewById(R.id.tablayout);
 			tabLayout.setupWithViewPager(viewPager);
 
 		} else {
@@ -122,15 +121,15 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 			}).start();
 		}
 
-		ImageButton searchButton = (ImageButton) findViewById(R.id.searchButton);
+		ImageButton searchButton = findViewById(R.id.searchButton);
 		searchButton.setOnClickListener(this);
-		ImageButton moreButton = (ImageButton) findViewById(R.id.moreButton);
+		ImageButton moreButton = findViewById(R.id.moreButton);
 		moreButton.setOnClickListener(this);
-		ImageButton collectButton = (ImageButton) findViewById(R.id.collectButton);
+		ImageButton collectButton = findViewById(R.id.collectButton);
 		collectButton.setOnClickListener(this);
-		titleText = (TextView) findViewById(R.id.titleText);
+		titleText = findViewById(R.id.titleText);
 		if (!MySPEdit.getInstance(this).getProState()) {
-			FrameLayout adContainerView = (FrameLayout) findViewById(R.id.ad_view_container);
+			FrameLayout adContainerView = findViewById(R.id.ad_view_container);
 			// Create an AdView programmatically.
 			mAdView = new AdView(this);
 			adContainerView.addView(mAdView);
@@ -151,7 +150,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		usecount++;
 		// commit writes synchronously, so the count is stored before onCreate goes on.
 		edit.putInt("usecount", usecount).commit();
-		wrapLayout = (RelativeLayout) findViewById(R.id.wrapLayout);
+		wrapLayout = findViewById(R.id.wrapLayout);
 
 
 		// Static; onDestroy clears and drops it.

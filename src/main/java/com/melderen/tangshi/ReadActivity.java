@@ -38,25 +38,25 @@ public class ReadActivity extends BaseFragmentActivity implements View.OnClickLi
 		Bundle bundle = getIntent().getExtras();
 		// The launching intent must carry a Serializable PoemBean under "bean", or this fails.
 		bean = (PoemBean) bundle.getSerializable("bean");
-		titleText = (TextView) findViewById(R.id.titleText);
+		titleText = findViewById(R.id.titleText);
 		titleText.setText(bean.getTitle());
 		titleText.setOnClickListener(this);
 		if (!MySPEdit.getInstance(this).getProState()) {
-			FrameLayout adContainerView = (FrameLayout) findViewById(R.id.ad_view_container);
+			FrameLayout adContainerView = findViewById(R.id.ad_view_container);
 			// Create an AdView programmatically.
 			mAdView = new AdView(this);
 			adContainerView.addView(mAdView);
 			loadBanner();
 		}
-		wrapLayout = (RelativeLayout) findViewById(R.id.wrapLayout);
-		pBar = (SeekBar) findViewById(R.id.seekBar);
+		wrapLayout = findViewById(R.id.wrapLayout);
+		pBar = findViewById(R.id.seekBar);
 		pBar.setOnSeekBarChangeListener(this);
-		playButton = (ImageButton) findViewById(R.id.playButton);
+		playButton = findViewById(R.id.playButton);
 		playButton.setOnClickListener(this);
-		playTimeText = (TextView) findViewById(R.id.playTimeText);
-		totalTimeText = (TextView) findViewById(R.id.totalTimeText);
+		playTimeText = findViewById(R.id.playTimeText);
+		totalTimeText = findViewById(R.id.totalTimeText);
 
-		detailText = (TextView) findViewById(R.id.detailText);
+		detailText = findViewById(R.id.detailText);
 		detailText.setText(bean.getGushi());
 
 		// Start the player service and listen for its progress broadcasts

@@ -26,10 +26,10 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_search);
-		final ImageButton btn_fast_search = (ImageButton) findViewById(R.id.btn_fast_search);
+		final ImageButton btn_fast_search = findViewById(R.id.btn_fast_search);
 		btn_fast_search.setOnClickListener(this);
 
-		editText1 = (EditText) findViewById(R.id.editText1);
+		editText1 = findViewById(R.id.editText1);
 		// Any editor action, such as the keyboard's search key, runs the search button. Returning
 		// false keeps the default handling.
 		editText1.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -41,17 +41,17 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
 			}
 		});
 
-		titleText = (TextView) findViewById(R.id.titleText);
+		titleText = findViewById(R.id.titleText);
 		titleText.setText(R.string.search);
 		titleText.setOnClickListener(this);
 		if (!MySPEdit.getInstance(this).getProState()) {
-			FrameLayout adContainerView = (FrameLayout) findViewById(R.id.ad_view_container);
+			FrameLayout adContainerView = findViewById(R.id.ad_view_container);
 			// Create an AdView programmatically.
 			mAdView = new AdView(this);
 			adContainerView.addView(mAdView);
 			loadBanner();
 		}
-		wrapLayout = (RelativeLayout) findViewById(R.id.wrapLayout);
+		wrapLayout = findViewById(R.id.wrapLayout);
 	}
 
 	@Override

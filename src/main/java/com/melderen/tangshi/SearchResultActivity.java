@@ -7,7 +7,6 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 import com.melderen.tangshi.adapter.PoemAdapter;
@@ -33,21 +32,21 @@ public class SearchResultActivity extends BaseFragmentActivity implements Adapte
 		searchKey = extras.getString("searchKey");
 		list = DBManager.getListBySearchKey(this, searchKey);
 
-		ListView lv = (ListView) findViewById(R.id.listView);
+		ListView lv = findViewById(R.id.listView);
 		lv.setOnItemClickListener(this);
 		adapter = new PoemAdapter(this, list);
 		lv.setAdapter(adapter);
-		titleText = (TextView) findViewById(R.id.titleText);
+		titleText = findViewById(R.id.titleText);
 		titleText.setText(R.string.search_result);
 		titleText.setOnClickListener(this);
 		if (!MySPEdit.getInstance(this).getProState()) {
-			FrameLayout adContainerView = (FrameLayout) findViewById(R.id.ad_view_container);
+			FrameLayout adContainerView = findViewById(R.id.ad_view_container);
 			// Create an AdView programmatically.
 			mAdView = new AdView(this);
 			adContainerView.addView(mAdView);
 			loadBanner();
 		}
-		wrapLayout = (RelativeLayout) findViewById(R.id.wrapLayout);
+		wrapLayout = findViewById(R.id.wrapLayout);
 	}
 
 	@Override

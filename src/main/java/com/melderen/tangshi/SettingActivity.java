@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 import com.melderen.tangshi.db.AppConstants;
@@ -29,15 +28,15 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
 		setContentView(R.layout.activity_setting);
 		mySPEdit = MySPEdit.getInstance(this);
 
-		titleText = (TextView) findViewById(R.id.titleText);
+		titleText = findViewById(R.id.titleText);
 		titleText.setOnClickListener(this);
 
 		// The controls show the stored values before their listeners are set.
-		Switch dayModeSwitch = (Switch) findViewById(R.id.dayModeSwitch);
+		Switch dayModeSwitch = findViewById(R.id.dayModeSwitch);
 		dayModeSwitch.setChecked(mySPEdit.getIsDayMode());
 		dayModeSwitch.setOnCheckedChangeListener(this);
 
-		RadioGroup fontSizeGroup = (RadioGroup) findViewById(R.id.fontSizeGroup);
+		RadioGroup fontSizeGroup = findViewById(R.id.fontSizeGroup);
 		int fontSize = mySPEdit.getFontSize();
 		if (fontSize == AppConstants.FONT_SMALL) {
 			fontSizeGroup.check(R.id.fontSmallButton);
@@ -48,17 +47,17 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
 		}
 		fontSizeGroup.setOnCheckedChangeListener(this);
 
-		Switch appFontSwitch = (Switch) findViewById(R.id.appFontSwitch);
+		Switch appFontSwitch = findViewById(R.id.appFontSwitch);
 		appFontSwitch.setChecked(mySPEdit.isAppFont());
 		appFontSwitch.setOnCheckedChangeListener(this);
 
 		if (!mySPEdit.getProState()) {
-			FrameLayout adContainerView = (FrameLayout) findViewById(R.id.ad_view_container);
+			FrameLayout adContainerView = findViewById(R.id.ad_view_container);
 			mAdView = new AdView(this);
 			adContainerView.addView(mAdView);
 			loadBanner();
 		}
-		wrapLayout = (RelativeLayout) findViewById(R.id.wrapLayout);
+		wrapLayout = findViewById(R.id.wrapLayout);
 	}
 
 	@Override

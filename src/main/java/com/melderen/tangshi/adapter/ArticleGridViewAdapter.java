@@ -59,8 +59,8 @@ public class ArticleGridViewAdapter extends BaseAdapter {
         if (view == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_article_gridview, null);
-            viewHolder.wrapLayout2 = (RelativeLayout) convertView.findViewById(R.id.wrapLayout2);
-            viewHolder.articleText = (TextView) convertView.findViewById(R.id.articleText);
+            viewHolder.wrapLayout2 = convertView.findViewById(R.id.wrapLayout2);
+            viewHolder.articleText = convertView.findViewById(R.id.articleText);
             convertView.setTag(viewHolder);
         } else {
             convertView = view;

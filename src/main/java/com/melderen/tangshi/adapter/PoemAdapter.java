@@ -53,11 +53,11 @@ public class PoemAdapter extends BaseAdapter {
         if (view == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_poem_list, null);
-            viewHolder.titleText = (TextView) convertView.findViewById(R.id.titleText);
-            viewHolder.nameText = (TextView) convertView.findViewById(R.id.nameText);
-            viewHolder.poemText = (TextView) convertView.findViewById(R.id.poemText);
-            viewHolder.isReadImage = (ImageView) convertView.findViewById(R.id.isReadImage);
-            viewHolder.isCollectImage = (ImageView) convertView.findViewById(R.id.isCollectImage);
+            viewHolder.titleText = convertView.findViewById(R.id.titleText);
+            viewHolder.nameText = convertView.findViewById(R.id.nameText);
+            viewHolder.poemText = convertView.findViewById(R.id.poemText);
+            viewHolder.isReadImage = convertView.findViewById(R.id.isReadImage);
+            viewHolder.isCollectImage = convertView.findViewById(R.id.isCollectImage);
             convertView.setTag(viewHolder);
         } else {
             convertView = view;
