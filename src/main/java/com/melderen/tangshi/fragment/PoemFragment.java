@@ -124,7 +124,7 @@ public class PoemFragment extends BaseFragment implements View.OnClickListener {
                 // The scroll offset as a fraction of the content height, e.g. scrollY 300 over
                 // height 1200 gives 0.25. With height 0 the float division gives NaN or Infinity;
                 // it does not throw.
-                bundle.putFloat("heightRatio", ((float) scrollView.getScrollY() / (float) scrollView.getChildAt(0).getHeight()));
+                bundle.putFloat("heightRatio", ((float) scrollView.getScrollY() / scrollView.getChildAt(0).getHeight()));
                 intent.putExtras(bundle);
                 getActivity().startActivity(intent);
                 break;
