@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.time.Duration;
 import java.util.List;
 
-/** J14 banner ads, J15 the app-open ad. */
+/** Banner ads and the app-open ad. */
 public class AdsTest extends AppTestBase {
 
     private ActivityController<MainActivity> foreground;

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8 author intro from the poem page. */
+/** The author intro from the poem page. */
 public class AuthorTest extends AppTestBase {
 
     /** Taps the poem page's author line and hands back what it started. */

@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
-/** J3 browse by category and J4 poem detail. */
+/** Browsing by category and the poem detail. */
 public class BrowseTest extends AppTestBase {
 
     private static String text(View row, int id) {

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5 collect and uncollect, J6 the collections screen. */
+/** Collect and uncollect, and the collections screen. */
 public class CollectTest extends AppTestBase {
 
     private void assertToggle(DetailActivity detail, int drawable, int toast) {

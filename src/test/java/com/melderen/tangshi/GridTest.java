@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9 the character grid and the dictionary app. */
+/** The character grid and the dictionary app. */
 public class GridTest extends AppTestBase {
 
     private ArticleGridViewActivity openGrid() throws Exception {

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** J13 the rate prompt. */
+/** The rate prompt. */
 public class RatePromptTest extends AppTestBase {
 
     private int useCount() {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
-/** J11 read aloud: the read button, ReadActivity and PlayerService talking through broadcasts. */
+/** Read aloud: the read button, ReadActivity and PlayerService talking through broadcasts. */
 public class ReadAloudTest extends AppTestBase {
 
     private View readButton(int poemId) {

@@ -15,7 +15,7 @@ import com.melderen.tangshi.db.DBManager;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7 search. */
+/** Search. */
 public class SearchTest extends AppTestBase {
 
     private SearchActivity openSearch() throws Exception {

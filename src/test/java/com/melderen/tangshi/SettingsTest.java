@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** J12 settings, J16 day/night colours, J17 app font. */
+/** Settings, day/night colours and the app font. */
 public class SettingsTest extends AppTestBase {
 
     private float sp(int size) {

@@ -9,7 +9,7 @@ import com.melderen.tangshi.db.DBManager;
 
 import org.junit.Test;
 
-/** J10 share from the detail pages. */
+/** Share from the detail pages. */
 public class ShareTest extends AppTestBase {
 
     private static Intent share(DetailActivity detail, int page) {

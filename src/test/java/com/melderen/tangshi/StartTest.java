@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1 start and J2 first run: the launcher on to the main screen, which lists the bundled poems. */
+/** Start and first run: the launcher on to the main screen, which lists the bundled poems. */
 public class StartTest extends AppTestBase {
 
     @Test
