@@ -41,10 +41,10 @@ public class ArticleGridViewActivity extends BaseFragmentActivity implements Vie
 		// finishes the current row and adds one blank row, so the next glyph starts a fresh row.
 		for(int i=0;i<poem.length();i++)
 		{
-			char tem = poem.charAt(i);
+			char c = poem.charAt(i);
 			
-			if(tem != '\n')
-				sb.append(tem);
+			if(c != '\n')
+				sb.append(c);
 			else
 			{
 				// 换行
